@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		View.OnClickListener {
 	
 	Bitmap bitmap2,bitmap12;
-	static int diff_find = 5;
+	int diff_find = 5;
 	static boolean add = true;
 	Paint paint,paint2;
 	ProgressBar progressBar1;
@@ -315,12 +315,13 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		// A miss costs 200 ticks, 20 seconds of the 1600-tick clock. Below 200 it clamps to 1
 		// instead, so the next tick reaches 0 and onProgressUpdate reveals the rest.
 		if(!timer_off){
+			synchronized (MainActivity.class) {
 			if(myProgress<200){
 				myProgress=1;
 			return true;
 			}
 			myProgress-=200;
-			
+			}
 			}
 		}
 		return true;
@@ -437,7 +438,9 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 						bAsyncTask.execute();
 						
 		}
-		myProgress=1600;
+		synchronized (MainActivity.class) {
+			myProgress=1600;
+		}
 		diff_find=5;
 		colors =  null;
 		colors = new int[]{Color.RED,Color.BLUE,Color.YELLOW,Color.GREEN,Color.BLACK};
@@ -683,6 +686,13 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	  public void onStop() {
 	      super.onStop();
 	}
+
+	@Override
+	  public void onDestroy() {
+	      super.onDestroy();
+	      if(bAsyncTask != null)
+	    	  bAsyncTask.cancel(true);
+	}
 	public void startimer(){
 		pausebar = false;
 	}
@@ -708,14 +718,16 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		/**
 		 * One tick every 100 ms, so 1600 ticks make a 160-second round. While pausebar is set the
 		 * value is still published but does not fall. The task ends once myProgress reaches 0,
-		 * which is why nextLevel starts a new one.
+		 * which is why nextLevel starts a new one, or once onDestroy cancels it.
 		 */
 		@Override
 		protected Void doInBackground(Void... params) {
-			while (myProgress>0) {
+			while (myProgress>0 && !isCancelled()) {
 	
+				   synchronized (MainActivity.class) {
 				   if (!pausebar){
 					   myProgress--;
+				   }
 				   }
 				   publishProgress(myProgress);
 			       SystemClock.sleep(100);

@@ -58,7 +58,6 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> start() {
 		MainActivity.idsList.clear();
 		MainActivity.levelcount = 0;
-		MainActivity.diff_find = 5;
 		MainActivity.add = true;
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
@@ -164,14 +163,14 @@ public class MainActivityTest {
 		assertDrawn(Color.GREEN, (activity.smalx[0] + activity.bigx[0]) / 2 + radius, (activity.smaly[0] + activity.bigy[0]) / 2);
 		assertEquals("10", activity.textView1.getText().toString());
 		assertEquals(View.VISIBLE, activity.textView1.getVisibility());
-		assertEquals(4, MainActivity.diff_find);
+		assertEquals(4, activity.diff_find);
 		assertEquals("10", new Scoredb(activity).get_score(1));
 		assertEquals("6", activity.button2.getText().toString());
 		assertTrue(played(R.raw.doo));
 
 		// The same spot again is no longer a difference.
 		tapDifference(MainActivity.img1, 0);
-		assertEquals(4, MainActivity.diff_find);
+		assertEquals(4, activity.diff_find);
 		assertEquals(1400, MainActivity.myProgress);
 	}
 
@@ -184,7 +183,7 @@ public class MainActivityTest {
 		MainActivity.myProgress = 150;
 		tapAt(MainActivity.img1, 0, 0);
 		assertEquals(1, MainActivity.myProgress);
-		assertEquals(5, MainActivity.diff_find);
+		assertEquals(5, activity.diff_find);
 	}
 
 	@Test
@@ -192,7 +191,7 @@ public class MainActivityTest {
 		for (int i = 0; i < 5; i++)
 			tapDifference(MainActivity.img1, i);
 
-		assertEquals(0, MainActivity.diff_find);
+		assertEquals(0, activity.diff_find);
 		assertEquals(50, activity.current_Score);
 		assertEquals(View.VISIBLE, MainActivity.imageView3.getVisibility());
 		assertTrue(shows(MainActivity.imageView3.getDrawable(), R.drawable.next_green));
@@ -212,12 +211,12 @@ public class MainActivityTest {
 		assertBoxed(1, true);
 		assertBoxed(2, false);
 		assertEquals("4", activity.button2.getText().toString());
-		assertEquals(3, MainActivity.diff_find);
+		assertEquals(3, activity.diff_find);
 		assertTrue(played(R.raw.hint));
 
 		for (int i = 0; i < 3; i++)
 			activity.button2.performClick();
-		assertEquals(0, MainActivity.diff_find);
+		assertEquals(0, activity.diff_find);
 		assertTrue(shows(MainActivity.imageView3.getDrawable(), R.drawable.next_green));
 		assertTrue(MainActivity.pausebar);
 		assertEquals("1", activity.button2.getText().toString());
@@ -233,10 +232,27 @@ public class MainActivityTest {
 		assertBoxed(0, false);
 		for (int i = 1; i < 5; i++)
 			assertBoxed(i, true);
-		assertEquals(0, MainActivity.diff_find);
+		assertEquals(0, activity.diff_find);
 		assertEquals(View.VISIBLE, MainActivity.imageView3.getVisibility());
 		assertTrue(shows(MainActivity.imageView3.getDrawable(), R.drawable.next_red));
 		assertTrue(played(R.raw.level_lost));
+	}
+
+	@Test
+	public void recreatingMidLevelStartsItAfreshWithOneCountdown() {
+		tapDifference(MainActivity.img1, 0);
+		tapDifference(MainActivity.img1, 1);
+		activity = controller.recreate().get();
+
+		for (int i = 0; i < 4; i++)
+			tapDifference(MainActivity.img1, i);
+		assertEquals(View.GONE, MainActivity.imageView3.getVisibility());
+
+		// The old game's countdown is stopped, so the new one runs down the new game's bar.
+		clock.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.progressBar1.getProgress());
+		assertTrue(shows(MainActivity.imageView3.getDrawable(), R.drawable.next_red));
 	}
 
 	@Test
@@ -248,7 +264,7 @@ public class MainActivityTest {
 		assertEquals(1, MainActivity.levelcount);
 		assertTrue(shows(activity.bitmap2, puzzle(3)));
 		assertEquals(1600, MainActivity.myProgress);
-		assertEquals(5, MainActivity.diff_find);
+		assertEquals(5, activity.diff_find);
 		assertEquals(View.GONE, MainActivity.imageView3.getVisibility());
 		assertTrue(played(R.raw.page_turn));
 
