@@ -717,8 +717,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 		/**
 		 * One tick every 100 ms, so 1600 ticks make a 160-second round. While pausebar is set the
-		 * value is still published but does not fall. The task ends once myProgress reaches 0,
-		 * which is why nextLevel starts a new one, or once onDestroy cancels it.
+		 * value is still published but does not fall. The task ends once myProgress reaches 0
+		 * (which is why nextLevel starts a new one) or once onDestroy cancels it.
 		 */
 		@Override
 		protected Void doInBackground(Void... params) {
