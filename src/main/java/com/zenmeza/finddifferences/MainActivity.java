@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		canvas1.drawCircle(xcentre, ycentre, radius, paint2);
 		img2.invalidate();
 	}
-	com.google.android.gms.ads.AdView adView;
+	AdView adView;
 	private InterstitialAd interstitialAd;
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
