@@ -152,8 +152,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		img1.setOnTouchListener(this);
 		img2.setOnTouchListener(this);
 		adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest builder = new AdRequest.Builder().build();
-		adView.loadAd(builder);
+		adView.loadAd(new AdRequest.Builder().build());
 		// Create an ad.
 	    interstitialAd = new InterstitialAd(this);
 	    interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
