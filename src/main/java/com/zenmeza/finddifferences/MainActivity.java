@@ -336,9 +336,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		}
 		int xcentre=(smalx[i]+bigx[i])/2;
 		int ycentre=(smaly[i]+bigy[i])/2;
-		float rr = (float) Math.sqrt((double)(bigx[i]-smalx[i])*(bigx[i]-smalx[i])+(bigy[i]-smaly[i])*(bigy[i]-smaly[i]));
-		
-		float radius = (float)rr*1.0f/2.0f;
+		float radius = (float) Math.sqrt((double)(bigx[i]-smalx[i])*(bigx[i]-smalx[i])+(bigy[i]-smaly[i])*(bigy[i]-smaly[i]))/2;
 		
 		canvas.drawCircle(xcentre, ycentre, radius, paint2);
 		img1.invalidate();
