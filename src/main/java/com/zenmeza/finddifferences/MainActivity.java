@@ -438,7 +438,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		synchronized (MainActivity.class) {
 			myProgress=1600;
 		}
-		diff_find=5;
+		diff_find=diffrence_limit;
 		colors =  null;
 		colors = new int[]{Color.RED,Color.BLUE,Color.YELLOW,Color.GREEN,Color.BLACK};
 		b1=null;
