@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	 static int levelcount=0;
 	 public static ArrayList<HashMap<Integer, Integer>> idsList = new ArrayList<HashMap<Integer, Integer>>();
 	 BackgroundAsyncTask bAsyncTask;
-	 Scoredb s;
+	 Scoredb scoredb;
 	 long current_Score=0,highscore=0,hinincscore=0;
 	 TextView textView1;
 	 boolean isclickable=true;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		
 		setContentView(R.layout.main);
 		 ids=new IdListclass();
-		 s=new Scoredb(MainActivity.this);
+		 scoredb=new Scoredb(MainActivity.this);
 		 img1 = (ImageView) findViewById(R.id.imageView1);
 		 img2 = (ImageView) findViewById(R.id.imageView2);
 		 SoundManager.getInstance();
@@ -129,11 +129,11 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				textView1.getBackground().setAlpha(80);
 				 // add is static, so the score row is inserted only once per process.
 				 if(add){
-					 s.add_score(0);
+					 scoredb.add_score(0);
 					 
 					 add=false;
 				 }
-				highscore = Integer.parseInt(s.get_score(1));
+				highscore = Integer.parseInt(scoredb.get_score(1));
 				button1.setOnClickListener(this);
 				button2.setOnClickListener(this);
 				bitmap2  = BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(3));
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 					
 					current_Score+=10;
 					if(current_Score > highscore)
-					s.updateScore(1,String.valueOf(current_Score));
+					scoredb.updateScore(1,String.valueOf(current_Score));
 					textView1.setVisibility(View.VISIBLE);
 					textView1.getHandler().postDelayed(new Runnable(){
         				
@@ -572,7 +572,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			public void onClick(DialogInterface dialog,int id) {
 				
 						if(current_Score > highscore)
-						s.updateScore(1,String.valueOf(current_Score));
+						scoredb.updateScore(1,String.valueOf(current_Score));
 						canvas = null;
 						 canvas1 = null;
 						 levelcount=0;
@@ -602,7 +602,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 						 button1 = null;
 						button2 = null;
 						textView1 = null;
-						s = null;
+						scoredb = null;
 						System.exit(0);
 			}
 		
