@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class MainActivity extends Activity implements View.OnTouchListener,
 		View.OnClickListener {
 	
-	Bitmap bitmap2,bitmap12;
+	Bitmap mask,scaledMask;
 	int diff_find = 5;
 	static boolean add = true;
 	Paint paint,paint2;
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				highscore = Integer.parseInt(scoredb.get_score(1));
 				button1.setOnClickListener(this);
 				button2.setOnClickListener(this);
-				bitmap2  = BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(3));
+				mask  = BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(3));
 				
 		paint = new Paint();
 		paint2 = new Paint();
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	             img1.getViewTreeObserver().removeOnPreDrawListener(this);  
 	              finalHeight = img1.getMeasuredHeight(); 
 	               finalWidth = img1.getMeasuredWidth(); 
-	               bitmap12=Bitmap.createScaledBitmap(bitmap2, finalWidth, finalHeight, true);
+	               scaledMask=Bitmap.createScaledBitmap(mask, finalWidth, finalHeight, true);
 	           		FindallRect();
 	           		canvas   = new Canvas(getcanvasbitmap(img1,finalWidth,finalHeight));  
 	           		canvas1  = new Canvas(getcanvasbitmap(img2,finalWidth,finalHeight));
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				downx = event.getX();
 				downy = event.getY();
 				// The mask is sampled at the touch point, so it must match the view size.
-				if(imagesAreEqual(bitmap12,(int)downx,(int)downy)){
+				if(imagesAreEqual(scaledMask,(int)downx,(int)downy)){
 				if (!soundon_off) {
 				SoundManager.playSound(2, 1);
 				}
@@ -442,13 +442,13 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		colors =  null;
 		colors = new int[]{Color.RED,Color.BLUE,Color.YELLOW,Color.GREEN,Color.BLACK};
 		b1=null;
-		bitmap2=null;
-		bitmap12=null;
+		mask=null;
+		scaledMask=null;
 		
 		img1.setImageBitmap(BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(1)));
 		img2.setImageBitmap(BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(2)));
-		bitmap2  = BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(3));
-		bitmap12=Bitmap.createScaledBitmap(bitmap2,finalWidth, finalHeight, true);
+		mask  = BitmapFactory.decodeResource(getResources(), idsList.get(order[levelcount]).get(3));
+		scaledMask=Bitmap.createScaledBitmap(mask,finalWidth, finalHeight, true);
 		FindallRect();
 		if(!timer_off){
 		pausebar = false;
@@ -487,13 +487,13 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		smaly= new int []{finalHeight,finalHeight,finalHeight,finalHeight,finalHeight};
 		bigx = new int []{0,0,0,0,0};
 		bigy = new int []{0,0,0,0,0};
-		for(int x = 0;x<bitmap12.getWidth();x++)
+		for(int x = 0;x<scaledMask.getWidth();x++)
 		{
-			for(int y =0;y<bitmap12.getHeight();y++)
+			for(int y =0;y<scaledMask.getHeight();y++)
 			{
 			for(int i=0;i<colors.length;i++)
 				{
-				if(colors[i] == bitmap12.getPixel(x, y))
+				if(colors[i] == scaledMask.getPixel(x, y))
 				{
 					smalx[i] = (x < smalx[i])?x:smalx[i];
 					smaly[i] = (y < smaly[i])?y:smaly[i];
@@ -582,8 +582,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 						 bAsyncTask=null;
 						if(SoundManager._instance != null)
 							 SoundManager.cleanup();
-						 bitmap2 = null;
-						 bitmap12 = null;
+						 mask = null;
+						 scaledMask = null;
 						 paint = null;
 						paint2 = null;
 						 img1 = null;

@@ -126,9 +126,9 @@ public class MainActivityTest {
 		assertEquals(24, MainActivity.order[24]);
 
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(shows(game.bitmap2, puzzle(3)));
-		assertEquals(MainActivity.img1.getWidth(), game.bitmap12.getWidth());
-		assertEquals(MainActivity.img1.getHeight(), game.bitmap12.getHeight());
+		assertTrue(shows(game.mask, puzzle(3)));
+		assertEquals(MainActivity.img1.getWidth(), game.scaledMask.getWidth());
+		assertEquals(MainActivity.img1.getHeight(), game.scaledMask.getHeight());
 		for (int i = 0; i < 5; i++)
 			assertTrue(game.smalx[i] < game.bigx[i] && game.smaly[i] < game.bigy[i]);
 		assertEquals("5", game.button2.getText().toString());
@@ -262,7 +262,7 @@ public class MainActivityTest {
 		MainActivity.imageView3.performClick();
 
 		assertEquals(1, MainActivity.levelcount);
-		assertTrue(shows(activity.bitmap2, puzzle(3)));
+		assertTrue(shows(activity.mask, puzzle(3)));
 		assertEquals(1600, MainActivity.myProgress);
 		assertEquals(5, activity.diff_find);
 		assertEquals(View.GONE, MainActivity.imageView3.getVisibility());
@@ -271,7 +271,7 @@ public class MainActivityTest {
 		MainActivity.levelcount = 24;
 		MainActivity.imageView3.performClick();
 		assertEquals(0, MainActivity.levelcount);
-		assertTrue(shows(activity.bitmap2, puzzle(3)));
+		assertTrue(shows(activity.mask, puzzle(3)));
 	}
 
 	@Test
