@@ -463,11 +463,11 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	 * boxes drawn on the returned bitmap's canvas become visible.
 	 */
 	private Bitmap getcanvasbitmap(ImageView img, int finalwidth,
-			int bottomHeight) {
+			int finalheight) {
 
 		img.setDrawingCacheEnabled(true);
-		img.measure(finalwidth, bottomHeight);
-		img.layout(0, 0, finalwidth, bottomHeight);
+		img.measure(finalwidth, finalheight);
+		img.layout(0, 0, finalwidth, finalheight);
 		img.buildDrawingCache(true);
 		Bitmap b = Bitmap.createBitmap(img.getDrawingCache());
 		img.setDrawingCacheEnabled(false);
